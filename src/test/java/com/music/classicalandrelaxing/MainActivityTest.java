@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +57,7 @@ public class MainActivityTest extends AppTest {
         MainActivity.totalDuration = 20000;
         openPlayer();
         player.findViewById(R.id.extraMusic).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.image1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.image1).performClick();
         idle(20200);
         assertTrue(player.isFinishing());
         assertNull(player.timer[0]);

@@ -77,17 +77,17 @@ public class PlayerScreenTest extends AppTest {
 
     @Test
     public void chosenSoundLoopsWithItsIconAndDialog() throws Exception {
-        length(RAW + MainActivity.extraSounds[0], 500);
+        length(RAW + MainActivity.extraSounds[0], 1500);
         openPlayer();
         Dialog own = chooseSound(R.id.image1);
         assertNotNull(own.findViewById(R.id.imageClose));
         LinearLayout icons = player.findViewById(R.id.floatingLayout);
         assertEquals(1, icons.getChildCount());
         assertTrue(extraSound(0).isPlaying());
-        idle(600);
+        idle(1600);
         assertFalse(extraSound(0).isPlaying());
         // the restart timer runs on real time
-        Thread.sleep(800);
+        Thread.sleep(1800);
         idle(0);
         assertTrue(extraSound(0).isPlaying());
     }
