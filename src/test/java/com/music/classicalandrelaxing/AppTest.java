@@ -56,11 +56,15 @@ public abstract class AppTest {
         lengths.put(DataSource.toDataSource(app, Uri.parse(uri)), ms);
     }
 
-    LullabyPlayer openPlayer() {
+    /** Runs the launcher and builds the player that it starts, not yet created. */
+    ActivityController<LullabyPlayer> launch() {
         Robolectric.buildActivity(MainActivity.class).setup();
         controller = Robolectric.buildActivity(LullabyPlayer.class, shadowOf(app).getNextStartedActivity());
-        player = controller.setup().get();
-        return player;
+        return controller;
+    }
+
+    void openPlayer() {
+        player = launch().setup().get();
     }
 
     void idle(long ms) {

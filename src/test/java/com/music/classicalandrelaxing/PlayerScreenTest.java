@@ -17,7 +17,6 @@ import android.widget.SeekBar;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,9 +141,7 @@ public class PlayerScreenTest extends AppTest {
 
     @Test
     public void adFollowsThePlayersLifecycle() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        controller = Robolectric.buildActivity(LullabyPlayer.class, shadowOf(app).getNextStartedActivity());
-        player = controller.create().get();
+        player = launch().create().get();
         AdView ad = player.findViewById(R.id.adView);
         assertEquals("loaded", ad.getState());
         controller.start().resume();
