@@ -49,7 +49,7 @@ public class LaunchApp {
         // The device's part: MediaPlayer learns each bundled sound's real length from its file
         for (int[] sounds : new int[][]{MainActivity.lullabyRaw, MainActivity.extraSounds}) {
             for (int id : sounds) {
-                Uri uri = Uri.parse("android.resource://com.music.classicalandrelaxing/" + id);
+                Uri uri = Uri.parse(AppTest.RAW + id);
                 try (InputStream in = app.getResources().openRawResource(id);
                      AudioInputStream audio = AudioSystem.getAudioInputStream(new BufferedInputStream(in))) {
                     int length = (int) (audio.getFrameLength() * 1000 / audio.getFormat().getFrameRate());
