@@ -685,8 +685,11 @@ public class LullabyPlayer extends AppCompatActivity implements MediaPlayer.OnCo
      */
     public void initializeTimerTask(final int index, final int start, final int period) {
 
-        // Any earlier Timer in this slot is replaced without being cancelled; stoptimertask
+        // Any earlier Timer in this slot is cancelled before it is replaced, as stoptimertask
         // cancels only the current one.
+        if (timer[index] != null) {
+            timer[index].cancel();
+        }
         timer[index] = new Timer();
 
         /**
@@ -792,7 +795,12 @@ public class LullabyPlayer extends AppCompatActivity implements MediaPlayer.OnCo
         for (int i = 0; i < timer.length; i++) {
 
             stoptimertask(i);
+            if (extraSoundsMp[i] != null) {
+                extraSoundsMp[i].release();
+            }
         }
+        // A restart already posted by a cancelled timer must not reach a released player.
+        timerHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
