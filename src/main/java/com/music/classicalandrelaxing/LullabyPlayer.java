@@ -188,7 +188,7 @@ public class LullabyPlayer extends AppCompatActivity implements MediaPlayer.OnCo
 
         helper = new Helper();
         // Apply only lollipop and Higher versions
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
 
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
