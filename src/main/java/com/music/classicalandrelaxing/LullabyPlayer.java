@@ -437,14 +437,14 @@ public class LullabyPlayer extends AppCompatActivity implements MediaPlayer.OnCo
         singleBar.setProgress(extraVolumeforSet[index]);
         singleBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                // This maps the linear 0 to 100 bar to a logarithmic volume. i = 99 gives 1.0, i =
-                // 50 gives about 0.15, and i = 100 gives log(0), which is infinite.
-                float progress = (float) (1 - (Math.log(100 - i) / Math.log(100)));
-                extraVolume[index] = progress;
-                extraSoundsMp[index].setVolume(progress, progress);
-                extraVolumeforSet[index] = i;
+                // This maps the linear 0 to 100 bar to a logarithmic volume. progress = 99 gives
+                // 1.0, 50 gives about 0.15, and 100 gives log(0), which is infinite.
+                float volume = (float) (1 - (Math.log(100 - progress) / Math.log(100)));
+                extraVolume[index] = volume;
+                extraSoundsMp[index].setVolume(volume, volume);
+                extraVolumeforSet[index] = progress;
             }
 
             @Override
@@ -461,12 +461,12 @@ public class LullabyPlayer extends AppCompatActivity implements MediaPlayer.OnCo
         mainBar.setProgress(mainVolumeforSet);
         mainBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                float progress = (float) (1 - (Math.log(100 - i) / Math.log(100)));
-                mainVolume = progress;
-                mainVolumeforSet = i;
-                mp.setVolume(progress, progress);
+                float volume = (float) (1 - (Math.log(100 - progress) / Math.log(100)));
+                mainVolume = volume;
+                mainVolumeforSet = progress;
+                mp.setVolume(volume, volume);
             }
 
             @Override
@@ -606,13 +606,13 @@ public class LullabyPlayer extends AppCompatActivity implements MediaPlayer.OnCo
 
             } else {
                 for (int i = 0; i < MainActivity.lullabyRecordList.size(); i++) {
-                    String[] arr = MainActivity.lullabyRecordList.get(i);
+                    String[] record = MainActivity.lullabyRecordList.get(i);
 
                     // Both contains checks together require the two strings to be equal. The last
                     // matching entry wins. If nothing matches, musicPath stays null.
-                    if (arr[2].contains(item.lullaby_name)) {
-                        if (item.lullaby_name.contains(arr[2])) {
-                            musicPath = arr[1];
+                    if (record[2].contains(item.lullaby_name)) {
+                        if (item.lullaby_name.contains(record[2])) {
+                            musicPath = record[1];
 
                         }
                     }
@@ -762,7 +762,7 @@ public class LullabyPlayer extends AppCompatActivity implements MediaPlayer.OnCo
      * add its length to the total listening time and play the next song
      */
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mediaPlayer) {
         // This relies on the last polled position being close to the song's length; positions
         // reached within the final 100 ms before the end are not counted.
         tempTotalListening = tempTotalListening + tempDuration;
